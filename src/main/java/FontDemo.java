@@ -133,6 +133,7 @@ public FontDemo(String x) {   // アプリケーション用
       repaint();
       }
     } );
+    labL1.setVerticalAlignment(JLabel.TOP); // 一覧を上端に置く(行の位置をクリック位置と一致させる)
     JScrollPane scro = new JScrollPane(labL1); // labL1をScrollableなパネルに
     pL.add(scro);
     cpane.add(pL); // end of Left ---------------------
