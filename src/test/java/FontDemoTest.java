@@ -28,6 +28,8 @@ public class FontDemoTest {
     return fd;
   }
 
+  static int rowOf(FontDemo fd, String fam) { return fd.itemFn.length - 1 - Arrays.asList(fd.itemFn).indexOf(fam); } // 逆順の行
+
   static void waitFor(BooleanSupplier c) throws Exception { // EDT 上で条件を見る(2秒まで)
     boolean[] r = {false};
     for (int i = 0; i < 100 && !r[0]; i++) {
@@ -83,7 +85,7 @@ public class FontDemoTest {
     assertEquals(20 * n, im.getHeight());
     assertTrue(shows(im, 0, fd.itemFn[n - 1], fd));
     assertTrue(shows(im, 20 * (n - 1), fd.itemFn[0], fd));
-    int d = 20 * (n - 1 - Arrays.asList(fd.itemFn).indexOf("Dialog")); // A, 5, あ, 広 は赤
+    int d = 20 * rowOf(fd, "Dialog"); // A, 5, あ, 広 は赤
     for (int m = 0; m < 4; m++) assertTrue(count(im, fd.w1 * m / 10, fd.w1 * (m + 1) / 10, d, d + 20, RED) > 0);
   }
 
@@ -99,13 +101,16 @@ public class FontDemoTest {
   @Test public void clickMagnifiesTheRowsFamilyInTheColumnsText() throws Exception {
     FontDemo fd = start();
     String fam = "Dialog"; // あ を描けるファミリ
-    int r = fd.itemFn.length - 1 - Arrays.asList(fd.itemFn).indexOf(fam);
+    int r = rowOf(fd, fam);
     click(fd, 2, r);
     waitFor(() -> fd.labR0.getText().equals("拡大表示：　" + fam));
     assertEquals(fam, fd.fontN);
     assertEquals("あ", fd.mojic);
     assertEquals(new Font(fam, Font.PLAIN, fd.h2 / 2), fd.font);
-    waitFor(() -> count(painted(fd.labL1), 0, fd.w1, 20 * r, 20 * r + 20, HL) > fd.w1 * 10 && count(painted(fd.labL1), 0, fd.w1, 0, 20 * r, HL) == 0);
+    waitFor(() -> {
+      BufferedImage l = painted(fd.labL1);
+      return count(l, 0, fd.w1, 20 * r, 20 * r + 20, HL) > fd.w1 * 10 && count(l, 0, fd.w1, 0, 20 * r, HL) == 0;
+    });
     BufferedImage p = painted(fd.pR1);
     int x0 = p.getWidth(), x1 = 0;
     for (int x = 0; x < p.getWidth(); x++)
