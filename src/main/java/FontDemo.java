@@ -240,8 +240,8 @@ public void paintP2(Graphics g) {
 /*..........................................................................*/
   @Override
   public void run() {
-  // The loop never ends, and an interrupt only cuts one sleep short.
-  for(;;) { try{Thread.sleep(100L);}catch(InterruptedException e) {} // 省電力化(100ms処理休止)
+  // The loop ends when destroy interrupts the thread.
+  for(;;) { try{Thread.sleep(100L);}catch(InterruptedException e) {return;} // 省電力化(100ms処理休止)
     String s=tfM.getText(); //テキスト入力項目moji[4](自由文字の表示と入力)
     // moji[4] starts as "", the same as the field, and a repaint happens only when the text
     // changes, because each repaint rebuilds the whole list.
@@ -250,6 +250,8 @@ public void paintP2(Graphics g) {
       }
     }
   }
+  @Override
+  public void destroy() { th.interrupt(); } // アプレット終了時にポーリングを止める
 /*..........................................................................*/
 public void setBF1(JLabel lab) { 
   lab.setBorder(BorderFactory.createLineBorder(Color.GREEN,1)); 
