@@ -128,7 +128,7 @@ public FontDemo(String x) {   // アプリケーション用
       fontN=itemFn[iy];
       // Columns 0 to 4 pick that sample character, including the typed text in moji[4]; any column
       // further right shows the font name itself.
-      if(ix<5) 
+      if(ix<moji.length) 
           mojic=moji[ix]; else mojic=itemFn[iy];
       repaint();
       }
@@ -164,7 +164,7 @@ public FontDemo(String x) {   // アプリケーション用
       @Override
       public void actionPerformed(ActionEvent e) {
         Object obj=e.getSource();
-        for(int j=0; j<4; j++) 
+        for(int j=0; j<rbS.length; j++) 
           if(obj==rbS[j])  fontStyle=itemFsi[j];
         font= new Font(fontN,fontStyle,h2*fontSize/100);
         repaint();
