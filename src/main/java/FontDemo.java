@@ -227,14 +227,13 @@ public void paintP2(Graphics g) {
   // The text is centred on its measured width, and the baseline is shifted by half the text height
   // less the descent. With h2=300, ascent 80 and descent 20, y = 150+50-20 = 180.
   int x=w2/2-w/2; int y=h2/2+h/2-fm.getDescent(); // 指定座標に文字を中央に描画(文字全体の高さから座標調整)
-  Graphics2D g2=(Graphics2D)g;
-    Font f=g2.getFont();
-    g2.setFont(font);
-    g2.setColor(colC);
-    g2.drawString(mojic, x ,y);
-    g2.setFont(f);
-    g2.setColor(Color.GRAY);
-    g2.drawString(" fontSize(%) = "+fontSize, 5,15);
+    Font f=g.getFont();
+    g.setFont(font);
+    g.setColor(colC);
+    g.drawString(mojic, x ,y);
+    g.setFont(f);
+    g.setColor(Color.GRAY);
+    g.drawString(" fontSize(%) = "+fontSize, 5,15);
   }
 
 /*..........................................................................*/
